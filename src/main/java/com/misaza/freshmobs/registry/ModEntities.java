@@ -23,10 +23,10 @@ public final class ModEntities {
      * throws.
      */
     public static final RegistryObject<EntityType<BrownBearEntity>> BROWN_BEAR =
-            ENTITIES.register("brown_bear", GameAccess::createEntityType);
+            ENTITIES.register("brown_bear", () -> (EntityType<BrownBearEntity>) GameAccess.createEntityType());
 
     public static final RegistryObject<EntityType<OwlEntity>> OWL =
-            ENTITIES.register("owl", GameAccess::createOwlEntityType);
+            ENTITIES.register("owl", () -> (EntityType<OwlEntity>) GameAccess.createOwlEntityType());
 
     private ModEntities() {
     }

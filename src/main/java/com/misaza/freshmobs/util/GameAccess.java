@@ -350,14 +350,14 @@ public final class GameAccess {
      * Hitbox is 1.4 wide by 1.4 high.
      */
     public static EntityType<?> createEntityType() {
-        return buildEntityType("freshmobs:brown_bear", 1.4f, 1.4f, (type, level) -> new BrownBearEntity(type, level));
+        return buildEntityType("freshmobs:brown_bear", 1.4f, 1.4f, (type, level) -> new BrownBearEntity((EntityType<? extends PolarBear>) type, level));
     }
 
     /**
      * Hitbox is 0.75 wide by 1.0 high.
      */
     public static EntityType<?> createOwlEntityType() {
-        return buildEntityType("freshmobs:owl", 0.75f, 1.0f, (type, level) -> new OwlEntity(type, level));
+        return buildEntityType("freshmobs:owl", 0.75f, 1.0f, (type, level) -> new OwlEntity((EntityType<? extends Animal>) type, level));
     }
 
     /**

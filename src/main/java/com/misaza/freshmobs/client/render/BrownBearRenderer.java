@@ -10,7 +10,6 @@ import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.LivingEntity;
 
 /**
  * Renders the brown bear, choosing a collar texture for tamed bears.
@@ -35,7 +34,7 @@ public final class BrownBearRenderer extends MobRenderer<BrownBearEntity, BrownB
         return COLLARS[Math.max(0, Math.min(15, entity.getFreshCollarColor()))];
     }
 
-    protected void m_7546_(LivingEntity entity, PoseStack poseStack, float partialTick) {
+    protected void m_7546_(BrownBearEntity entity, PoseStack poseStack, float partialTick) {
         // Babies are drawn at half size. Adults keep the model's own scale.
         if (GameAccess.isBaby(entity)) ClientGameAccess.scalePoseStack(poseStack, 0.50F);
     }

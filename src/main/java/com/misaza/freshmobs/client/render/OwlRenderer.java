@@ -10,7 +10,6 @@ import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.LivingEntity;
 
 /**
  * Renders every owl with one texture. Tamed owls get no collar variant.
@@ -29,7 +28,7 @@ public final class OwlRenderer extends MobRenderer<OwlEntity, OwlModel<OwlEntity
         return TEXTURE;
     }
 
-    protected void m_7546_(LivingEntity entity, PoseStack poseStack, float partialTick) {
+    protected void m_7546_(OwlEntity entity, PoseStack poseStack, float partialTick) {
         // Babies are drawn at half size, the same as the bear.
         if (GameAccess.isBaby(entity)) ClientGameAccess.scalePoseStack(poseStack, 0.50F);
     }

@@ -1,0 +1,5 @@
+// Stands in for the host's CubeDeformation: how much a box grows on every side.
+package net.minecraft.client.model.geom.builders;
+
+public record CubeDeformation(float grow) {
+}

@@ -1,0 +1,5 @@
+// Stands in for the host's EntityDataSerializer: the kind of a synced value.
+package net.minecraft.network.syncher;
+
+public interface EntityDataSerializer<T> {
+}

@@ -1,0 +1,31 @@
+// Stands in for the host's AgeableMob: an age below zero is a baby.
+package net.minecraft.world.entity;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+
+public abstract class AgeableMob extends Mob {
+    private int age;
+
+    protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) {
+        super(type, level);
+    }
+
+    public abstract AgeableMob m_142606_(ServerLevel level, AgeableMob otherParent);
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public boolean isBaby() {
+        return age < 0;
+    }
+
+    public void setBaby(boolean baby) {
+        setAge(baby ? -24000 : 0);
+    }
+}

@@ -1,0 +1,32 @@
+// Stands in for Forge's RegisterEvent: posted once for each registry while the mod loads.
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterEvent extends Event {
+    private final ForgeRegistry<?> registry;
+
+    public RegisterEvent(ForgeRegistry<?> registry) {
+        this.registry = registry;
+    }
+
+    public ResourceKey<? extends Registry<?>> getRegistryKey() {
+        return registry.getRegistryKey();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> ForgeRegistry<T> getForgeRegistry() {
+        return (ForgeRegistry<T>) registry;
+    }
+
+    public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {
+        if (registryKey.equals(getRegistryKey())) {
+            this.<T>getForgeRegistry().register(name, valueSupplier.get());
+        }
+    }
+}
