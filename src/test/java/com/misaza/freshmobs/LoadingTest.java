@@ -2,23 +2,41 @@ package com.misaza.freshmobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.misaza.freshmobs.entity.BrownBearEntity;
 import com.misaza.freshmobs.entity.OwlEntity;
+import com.misaza.freshmobs.registry.ModCreativeTabs;
+import com.misaza.freshmobs.registry.ModEntities;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnPlacements;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.common.ForgeSpawnEggItem;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
@@ -49,5 +67,66 @@ class LoadingTest {
             assertEquals(id, ForgeRegistries.SOUND_EVENTS.getValue(id).getLocation());
         }
         assertNotNull(BuiltInRegistries.CREATIVE_MODE_TAB.getValue(new ResourceLocation("freshmobs:fresh_mobs")));
+    }
+
+    private static List<Item> contents(CreativeModeTab tab) {
+        tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true));
+        return tab.getDisplayItems().stream().map(ItemStack::getItem).toList();
+    }
+
+    @Test
+    void theCreativeTabListsEachEggOnceAndOtherTabsGetNothing() {
+        Host.level();
+        CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.getValue(new ResourceLocation("freshmobs:fresh_mobs"));
+        Item bearEgg = Host.item("freshmobs:brown_bear_spawn_egg");
+        assertEquals("Fresh Mobs", tab.getDisplayName().getString());
+        assertEquals(bearEgg, tab.getIconItem().getItem());
+        List<Item> eggs = List.of(bearEgg, Host.item("freshmobs:owl_spawn_egg"));
+        assertEquals(eggs, contents(tab));
+        Map<Item, ItemStack> added = new LinkedHashMap<>();
+        ModLoader.postEvent(new BuildCreativeModeTabContentsEvent(tab, ModCreativeTabs.FRESH_MOBS.getKey(), null, added));
+        assertEquals(eggs, List.copyOf(added.keySet()));
+
+        CreativeModeTab vanilla = CreativeModeTab.builder().title(Component.literal("Spawn Eggs"))
+                .displayItems((parameters, output) -> output.accept(new ItemStack(Host.item("stick")))).build();
+        BuiltInRegistries.CREATIVE_MODE_TAB.register(new ResourceLocation("spawn_eggs"), vanilla);
+        assertEquals(List.of(Host.item("stick")), contents(vanilla));
+    }
+
+    @Test
+    void theBearTakesThePolarBearsAttributesAndTheOwlItsOwn() {
+        ServerLevel level = Host.level();
+        LivingEntity bear = Host.spawn(level, ModEntities.BROWN_BEAR.get(), 0, 0);
+        LivingEntity owl = Host.spawn(level, ModEntities.OWL.get(), 0, 0);
+        assertEquals(List.of(30.0F, 6.0), List.of(bear.getMaxHealth(), bear.getAttributeValue(Attributes.ATTACK_DAMAGE)));
+        assertEquals(10.0F, owl.getHealth());
+        assertEquals(List.of(10.0, 24.0, 0.25, 0.6, 2.0), List.of(Attributes.MAX_HEALTH, Attributes.FOLLOW_RANGE,
+                Attributes.MOVEMENT_SPEED, Attributes.FLYING_SPEED, Attributes.ATTACK_DAMAGE).stream().map(owl::getAttributeValue).toList());
+    }
+
+    @Test
+    void bothMobsSpawnOnGrassAndTheOwlByDayOnlyOneTimeInThree() {
+        ServerLevel level = Host.level();
+        level.setBlock(new BlockPos(0, 63, 0), ForgeRegistries.BLOCKS.getValue(new ResourceLocation("grass_block")).defaultBlockState(), 3);
+        level.setBlock(new BlockPos(1, 63, 0), ForgeRegistries.BLOCKS.getValue(new ResourceLocation("stone")).defaultBlockState(), 3);
+        BlockPos grass = new BlockPos(0, 64, 0);
+        BlockPos stone = new BlockPos(1, 64, 0);
+        RandomSource random = RandomSource.create(7);
+        for (EntityType<?> type : List.of(ModEntities.BROWN_BEAR.get(), ModEntities.OWL.get())) {
+            assertEquals(SpawnPlacements.Type.ON_GROUND, SpawnPlacements.getPlacementType(type));
+            assertEquals(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, SpawnPlacements.getHeightmapType(type));
+            assertFalse(SpawnPlacements.checkSpawnRules(type, level, MobSpawnType.NATURAL, stone, random));
+        }
+        level.setDayTime(1000);
+        assertTrue(SpawnPlacements.checkSpawnRules(ModEntities.BROWN_BEAR.get(), level, MobSpawnType.NATURAL, grass, random));
+        int byDay = 0;
+        for (int i = 0; i < 300; i++) {
+            byDay += SpawnPlacements.checkSpawnRules(ModEntities.OWL.get(), level, MobSpawnType.NATURAL, grass, random) ? 1 : 0;
+        }
+        assertTrue(byDay > 70 && byDay < 130, "passed " + byDay + " of 300 by day");
+        level.setDayTime(13000);
+        for (int i = 0; i < 30; i++) {
+            assertTrue(SpawnPlacements.checkSpawnRules(ModEntities.OWL.get(), level, MobSpawnType.NATURAL, grass, random));
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.misaza.freshmobs.event;
 import com.misaza.freshmobs.registry.ModEntities;
 import com.misaza.freshmobs.util.GameAccess;
 
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.SpawnPlacementRegisterEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -10,7 +11,7 @@ import net.minecraftforge.fml.common.Mod;
 
 /**
  * Listens on the mod bus, where attribute creation and spawn placement events are each posted once
- * during loading.
+ * during loading, and a tab's contents event each time a creative tab is built.
  */
 @Mod.EventBusSubscriber(modid = "freshmobs", bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class CommonModEvents {
@@ -29,5 +30,10 @@ public final class CommonModEvents {
     public static void spawnPlacement(SpawnPlacementRegisterEvent event) {
         GameAccess.registerSpawnPlacement(event, ModEntities.BROWN_BEAR.get());
         GameAccess.registerOwlSpawnPlacement(event, ModEntities.OWL.get());
+    }
+
+    @SubscribeEvent
+    public static void creativeTabContents(BuildCreativeModeTabContentsEvent event) {
+        GameAccess.populateFreshCreativeTab(event);
     }
 }
