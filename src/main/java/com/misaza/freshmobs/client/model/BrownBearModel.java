@@ -54,14 +54,13 @@ public final class BrownBearModel<T extends BrownBearEntity> extends EntityModel
     @Override
     public void m_6973_(T entity, float walkAnimationPos, float walkAnimationSpeed, float ageInTicks, float netHeadYaw, float headPitch) {
         // Parts keep their values between frames, so everything returns to the base pose first.
-        // The sitting branch relies on this, since it only turns the head.
         resetToBlockbenchPose();
 
         float headPitchRadians = headPitch * DEG_TO_RAD;
         float headYawRadians = netHeadYaw * DEG_TO_RAD;
 
         if (entity.isFreshSitting()) {
-            ClientGameAccess.setPartRotation(head, headPitchRadians, headYawRadians, 0.0F);
+            applySittingPose(headPitchRadians, headYawRadians);
             return;
         }
 
