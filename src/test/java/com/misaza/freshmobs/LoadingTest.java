@@ -84,7 +84,7 @@ class LoadingTest {
         List<Item> eggs = List.of(bearEgg, Host.item("freshmobs:owl_spawn_egg"));
         assertEquals(eggs, contents(tab));
         Map<Item, ItemStack> added = new LinkedHashMap<>();
-        ModLoader.postEvent(new BuildCreativeModeTabContentsEvent(tab, ModCreativeTabs.FRESH_MOBS.getKey(), null, added));
+        ModLoader.postEvent(new BuildCreativeModeTabContentsEvent(tab, ModCreativeTabs.FRESH_MOBS.getKey(), added));
         assertEquals(eggs, List.copyOf(added.keySet()));
 
         CreativeModeTab vanilla = CreativeModeTab.builder().title(Component.literal("Spawn Eggs"))

@@ -12,13 +12,11 @@ import net.minecraftforge.eventbus.api.Event;
 public class BuildCreativeModeTabContentsEvent extends Event implements CreativeModeTab.Output {
     private final CreativeModeTab tab;
     private final ResourceKey<CreativeModeTab> tabKey;
-    private final CreativeModeTab.ItemDisplayParameters parameters;
     private final Map<Item, ItemStack> entries;
 
-    public BuildCreativeModeTabContentsEvent(CreativeModeTab tab, ResourceKey<CreativeModeTab> tabKey, CreativeModeTab.ItemDisplayParameters parameters, Map<Item, ItemStack> entries) {
+    public BuildCreativeModeTabContentsEvent(CreativeModeTab tab, ResourceKey<CreativeModeTab> tabKey, Map<Item, ItemStack> entries) {
         this.tab = tab;
         this.tabKey = tabKey;
-        this.parameters = parameters;
         this.entries = entries;
     }
 
@@ -28,10 +26,6 @@ public class BuildCreativeModeTabContentsEvent extends Event implements Creative
 
     public ResourceKey<CreativeModeTab> getTabKey() {
         return tabKey;
-    }
-
-    public CreativeModeTab.ItemDisplayParameters getParameters() {
-        return parameters;
     }
 
     @Override

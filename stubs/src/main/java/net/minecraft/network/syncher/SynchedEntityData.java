@@ -11,7 +11,7 @@ public class SynchedEntityData {
     private final Map<EntityDataAccessor<?>, Object> items = new HashMap<>();
 
     public static <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> clazz, EntityDataSerializer<T> serializer) {
-        return new EntityDataAccessor<>(ID_POOL.merge(clazz, 1, Integer::sum) - 1, serializer);
+        return new EntityDataAccessor<>(ID_POOL.merge(clazz, 1, Integer::sum) - 1);
     }
 
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {

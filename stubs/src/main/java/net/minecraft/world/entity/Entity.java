@@ -130,20 +130,12 @@ public abstract class Entity {
         this.noGravity = noGravity;
     }
 
-    public float getYRot() {
-        return yRot;
-    }
-
     public void setYRot(float yRot) {
         this.yRot = yRot;
     }
 
     public float getXRot() {
         return xRot;
-    }
-
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
     }
 
     /**

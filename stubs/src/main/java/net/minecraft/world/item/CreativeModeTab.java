@@ -56,7 +56,7 @@ public class CreativeModeTab {
         });
         ResourceLocation id = BuiltInRegistries.CREATIVE_MODE_TAB.getKey(this);
         ResourceKey<CreativeModeTab> key = id == null ? null : ResourceKey.create(Registries.CREATIVE_MODE_TAB, id);
-        ModLoader.postEvent(new BuildCreativeModeTabContentsEvent(this, key, parameters, entries));
+        ModLoader.postEvent(new BuildCreativeModeTabContentsEvent(this, key, entries));
         displayItems = List.copyOf(entries.values());
     }
 

@@ -43,10 +43,6 @@ public abstract class Level implements LevelAccessor {
         return List.copyOf(entities);
     }
 
-    public List<Player> players() {
-        return players;
-    }
-
     public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> predicate) {
         return entities.stream().filter(entity -> entity != except && entity.getBoundingBox().intersects(box) && predicate.test(entity)).toList();
     }

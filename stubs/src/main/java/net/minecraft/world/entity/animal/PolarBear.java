@@ -34,10 +34,6 @@ public abstract class PolarBear extends Animal {
         standAnimation = Math.max(0.0F, Math.min(6.0F, standAnimation + (standing ? 1.0F : -1.0F)));
     }
 
-    public boolean isStanding() {
-        return standing;
-    }
-
     public void setStanding(boolean standing) {
         this.standing = standing;
     }

@@ -6,11 +6,9 @@ import net.minecraft.world.entity.Entity;
 
 public class PathNavigation {
     private BlockPos targetPos;
-    private double speedModifier;
 
     public boolean moveTo(Entity entity, double speed) {
         targetPos = entity.blockPosition();
-        speedModifier = speed;
         return true;
     }
 
@@ -24,9 +22,5 @@ public class PathNavigation {
 
     public BlockPos getTargetPos() {
         return targetPos;
-    }
-
-    public double getSpeedModifier() {
-        return speedModifier;
     }
 }
