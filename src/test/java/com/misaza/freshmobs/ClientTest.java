@@ -61,6 +61,10 @@ class ClientTest {
         return vertices.stream().mapToDouble(v -> v[1]).max().orElse(0) - vertices.stream().mapToDouble(v -> v[1]).min().orElse(0);
     }
 
+    private static List<String> names(List<ResourceLocation> textures) {
+        return textures.stream().map(texture -> texture.getPath().replace("textures/entity/", "")).toList();
+    }
+
     private static List<Float> pose(ModelPart part) {
         return List.of(part.x, part.y, part.z, part.xRot, part.yRot, part.zRot);
     }
@@ -117,14 +121,14 @@ class ClientTest {
         assertEquals(adult / 2, height(), 1e-6);
         render(Host.spawn(level, ModEntities.OWL.get(), 0, 0));
         assertEquals(List.of("brown_bear.png", "brown_bear_collar_5.png", "brown_bear_collar_5.png", "owl.png"),
-                textures.stream().map(texture -> texture.getPath().replace("textures/entity/", "")).toList());
+                names(textures));
 
         bear.setFreshCollarColor(20);
         render(bear);
         bear.setFreshCollarColor(-3);
         render(bear);
         assertEquals(List.of("brown_bear_collar_15.png", "brown_bear_collar_0.png"),
-                textures.subList(4, 6).stream().map(texture -> texture.getPath().replace("textures/entity/", "")).toList());
+                names(textures.subList(4, 6)));
         for (ResourceLocation texture : textures) {
             assertNotNull(getClass().getResource("/assets/" + texture.getNamespace() + "/" + texture.getPath()), texture.toString());
         }

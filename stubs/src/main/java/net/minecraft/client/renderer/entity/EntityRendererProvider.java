@@ -1,6 +1,8 @@
 // Stands in for the host's EntityRendererProvider and its Context, which bakes the registered layers.
 package net.minecraft.client.renderer.entity;
 
+import java.util.function.Supplier;
+
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
@@ -12,11 +14,11 @@ public interface EntityRendererProvider<T extends Entity> {
 
     class Context {
         public ModelPart bakeLayer(ModelLayerLocation layer) {
-            LayerDefinition definition = EntityRenderers.LAYERS.containsKey(layer) ? EntityRenderers.LAYERS.get(layer).get() : null;
+            Supplier<LayerDefinition> definition = EntityRenderers.LAYERS.get(layer);
             if (definition == null) {
                 throw new IllegalArgumentException("No model for layer " + layer);
             }
-            return definition.bakeRoot();
+            return definition.get().bakeRoot();
         }
     }
 }
