@@ -140,24 +140,29 @@ class OwlEntityTest {
         assertEquals(List.of(x, y), List.of(sitting.getX(), sitting.getY()));
 
         owl.hurt(silverfish, 100.0F);
-        tick(owl, 1);
+        level.tick(() -> true);
         assertTrue(level.sounds.contains(ModSounds.OWL_DEATH.get()));
     }
 
     @Test
     void aWildOwlHuntsPreyPerchesByDayAndFliesAtNight() {
+        place("stone", 4, 63, 0);
         OwlEntity owl = owl(0, 0);
-        Mob rabbit = Host.spawn(level, EntityType.RABBIT, 6, 0);
-        tick(owl, 1);
+        owl.setPos(0.5, 67, 0.5);
+        Mob rabbit = Host.spawn(level, EntityType.RABBIT, 4, 0);
+        level.tick(() -> true);
         assertSame(rabbit, owl.getTarget());
         assertTrue(owl.getDeltaMovement().x() > 0);
-        rabbit.setPos(owl.getX() + 1.0, owl.getY(), owl.getZ());
-        tick(owl, 1);
+        for (int i = 0; i < 200 && rabbit.getHealth() == 20.0F; i++) {
+            level.tick(() -> true);
+        }
         assertEquals(18.0F, rabbit.getHealth());
         assertEquals(8, owl.getFreshAttackTicks());
-        tick(owl, 15);
+        for (int i = 0; i < 15; i++) {
+            level.tick(() -> true);
+        }
         assertEquals(18.0F, rabbit.getHealth());
-        tick(owl, 1);
+        level.tick(() -> true);
         assertEquals(16.0F, rabbit.getHealth());
 
         place("oak_log", 40, 63, 0);

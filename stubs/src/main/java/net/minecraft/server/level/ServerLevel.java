@@ -1,4 +1,4 @@
-// Stands in for the host's ServerLevel: the server's level, ticking the day and its living entities.
+// Stands in for the host's ServerLevel: the server's level, ticking the day and its entities, dying ones included.
 package net.minecraft.server.level;
 
 import java.util.function.BooleanSupplier;
@@ -15,9 +15,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public void tick(BooleanSupplier hasTimeLeft) {
         setDayTime(getDayTime() + 1);
         for (Entity entity : getAllEntities()) {
-            if (entity.isAlive()) {
-                entity.m_8119_();
-            }
+            entity.m_8119_();
         }
     }
 }

@@ -43,13 +43,13 @@ public abstract class Entity {
 
     /**
      * Counts the tick and moves by the delta movement, falling while gravity is on and nothing is
-     * below.
+     * below; only a block below stops a downward move.
      */
     public void m_8119_() {
         tickCount++;
         if (!noGravity && level.isEmptyBlock(blockPosition().below())) {
             deltaMovement = new Vec3(deltaMovement.x(), deltaMovement.y() - 0.08, deltaMovement.z());
-        } else if (deltaMovement.y() < 0) {
+        } else if (deltaMovement.y() < 0 && !level.isEmptyBlock(blockPosition().below())) {
             deltaMovement = new Vec3(deltaMovement.x(), 0, deltaMovement.z());
         }
         fallDistance = deltaMovement.y() < 0 ? fallDistance - (float) deltaMovement.y() : 0;

@@ -18,6 +18,7 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private LivingEntity lastHurtByMob;
     private LivingEntity lastHurtMob;
+    private int deathTime;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
     public float yHeadRot;
     public float yBodyRot;
@@ -34,6 +35,10 @@ public abstract class LivingEntity extends Entity {
         double oldZ = getZ();
         super.m_8119_();
         walkAnimation.update((float) Math.min(1.0, 4.0 * Math.hypot(getX() - oldX, getZ() - oldZ)), 0.4F);
+        // A dying entity is ticked through its death, 20 ticks, before it leaves the level.
+        if (!isAlive() && ++deathTime >= 20) {
+            level().removeEntity(this);
+        }
     }
 
     public double getAttributeValue(Attribute attribute) {

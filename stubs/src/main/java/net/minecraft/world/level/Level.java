@@ -39,6 +39,10 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
+    public void removeEntity(Entity entity) {
+        entities.remove(entity);
+    }
+
     public List<Entity> getAllEntities() {
         return List.copyOf(entities);
     }
