@@ -125,7 +125,8 @@ class OwlEntityTest {
         assertTrue(level.sounds.contains(ModSounds.OWL_HURT.get()));
         assertSame(silverfish, owl.getTarget());
 
-        Mob cat = Host.spawn(level, EntityType.CAT, owl.getX() + 5, owl.getZ());
+        Mob cat = Host.spawn(level, EntityType.CAT, 100, 100);
+        cat.setPos(owl.getX() + 5, owl.getY(), owl.getZ());
         tick(owl, 1);
         assertNull(owl.getTarget());
         assertTrue(owl.getDeltaMovement().x() < 0);
