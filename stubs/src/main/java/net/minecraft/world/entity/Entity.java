@@ -47,9 +47,10 @@ public abstract class Entity {
      */
     public void m_8119_() {
         tickCount++;
-        if (!noGravity && level.isEmptyBlock(blockPosition().below())) {
+        boolean blockBelow = !level.isEmptyBlock(blockPosition().below());
+        if (!noGravity && !blockBelow) {
             deltaMovement = new Vec3(deltaMovement.x(), deltaMovement.y() - 0.08, deltaMovement.z());
-        } else if (deltaMovement.y() < 0 && !level.isEmptyBlock(blockPosition().below())) {
+        } else if (blockBelow && deltaMovement.y() < 0) {
             deltaMovement = new Vec3(deltaMovement.x(), 0, deltaMovement.z());
         }
         fallDistance = deltaMovement.y() < 0 ? fallDistance - (float) deltaMovement.y() : 0;
