@@ -135,6 +135,15 @@ class ClientTest {
         for (int i = 0; i < 16; i++) {
             assertNotNull(getClass().getResource("/assets/freshmobs/textures/entity/brown_bear_collar_" + i + ".png"));
         }
+
+        OwlEntity owl = Host.spawn(level, ModEntities.OWL.get(), 0, 0);
+        vertices.clear();
+        render(owl);
+        double adultOwl = height();
+        vertices.clear();
+        owl.setBaby(true);
+        render(owl);
+        assertEquals(adultOwl / 2, height(), 1e-6);
     }
 
     @Test
