@@ -119,7 +119,8 @@ class ClientTest {
         bear.setBaby(true);
         render(bear);
         assertEquals(adult / 2, height(), 1e-6);
-        render(Host.spawn(level, ModEntities.OWL.get(), 0, 0));
+        OwlEntity owl = Host.spawn(level, ModEntities.OWL.get(), 0, 0);
+        render(owl);
         assertEquals(List.of("brown_bear.png", "brown_bear_collar_5.png", "brown_bear_collar_5.png", "owl.png"),
                 names(textures));
 
@@ -136,7 +137,6 @@ class ClientTest {
             assertNotNull(getClass().getResource("/assets/freshmobs/textures/entity/brown_bear_collar_" + i + ".png"));
         }
 
-        OwlEntity owl = Host.spawn(level, ModEntities.OWL.get(), 0, 0);
         vertices.clear();
         render(owl);
         double adultOwl = height();
