@@ -127,7 +127,7 @@ public final class ClientGameAccess {
     }
 
     @SuppressWarnings("unchecked")
-    public static EntityRendererProvider<BrownBearEntity> rendererProvider() {
+    public static EntityRendererProvider<BrownBearEntity> brownBearRendererProvider() {
         Class<?> providerClass = EntityRendererProvider.class;
         // Proxy routes only toString, hashCode and equals from Object here. They are answered
         // directly, because treating them as the factory call would cast a missing or wrong first

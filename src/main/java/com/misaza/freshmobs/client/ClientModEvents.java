@@ -29,7 +29,7 @@ public final class ClientModEvents {
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         // The raw EntityType cast drops the generic check against the provider's entity type.
-        event.registerEntityRenderer((EntityType) ModEntities.BROWN_BEAR.get(), ClientGameAccess.rendererProvider());
+        event.registerEntityRenderer((EntityType) ModEntities.BROWN_BEAR.get(), ClientGameAccess.brownBearRendererProvider());
         event.registerEntityRenderer((EntityType) ModEntities.OWL.get(), ClientGameAccess.owlRendererProvider());
     }
 }

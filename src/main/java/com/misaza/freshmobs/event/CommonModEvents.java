@@ -28,7 +28,7 @@ public final class CommonModEvents {
 
     @SubscribeEvent
     public static void spawnPlacement(SpawnPlacementRegisterEvent event) {
-        GameAccess.registerSpawnPlacement(event, ModEntities.BROWN_BEAR.get());
+        GameAccess.registerBrownBearSpawnPlacement(event, ModEntities.BROWN_BEAR.get());
         GameAccess.registerOwlSpawnPlacement(event, ModEntities.OWL.get());
     }
 

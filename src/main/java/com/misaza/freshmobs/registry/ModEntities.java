@@ -23,7 +23,7 @@ public final class ModEntities {
      * throws.
      */
     public static final RegistryObject<EntityType<BrownBearEntity>> BROWN_BEAR =
-            ENTITIES.register("brown_bear", () -> (EntityType<BrownBearEntity>) GameAccess.createEntityType());
+            ENTITIES.register("brown_bear", () -> (EntityType<BrownBearEntity>) GameAccess.createBrownBearEntityType());
 
     public static final RegistryObject<EntityType<OwlEntity>> OWL =
             ENTITIES.register("owl", () -> (EntityType<OwlEntity>) GameAccess.createOwlEntityType());

@@ -349,7 +349,7 @@ public final class GameAccess {
     /**
      * Hitbox is 1.4 wide by 1.4 high.
      */
-    public static EntityType<?> createEntityType() {
+    public static EntityType<?> createBrownBearEntityType() {
         return buildEntityType("freshmobs:brown_bear", 1.4f, 1.4f, (type, level) -> new BrownBearEntity((EntityType<? extends PolarBear>) type, level));
     }
 
@@ -1019,7 +1019,7 @@ public final class GameAccess {
      * The placement type is the first constant and the heightmap the last, by position. The
      * REPLACE operation is used.
      */
-    public static void registerSpawnPlacement(SpawnPlacementRegisterEvent event, EntityType<?> type) {
+    public static void registerBrownBearSpawnPlacement(SpawnPlacementRegisterEvent event, EntityType<?> type) {
         try {
             SpawnPlacements.Type placementType = SpawnPlacements.Type.values()[0];
             Heightmap.Types heightmap = Heightmap.Types.values()[Heightmap.Types.values().length - 1];
