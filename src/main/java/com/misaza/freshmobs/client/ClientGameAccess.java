@@ -156,8 +156,8 @@ public final class ClientGameAccess {
     }
 
     /**
-     * Each nested call is read from the inside out: the innermost body() starts an empty builder,
-     * and each tex/body pair adds one textured box. Mirroring is switched on for one box and back
+     * Each nested call is read from the inside out: the innermost cubes() starts an empty builder,
+     * and each tex/addBox pair adds one textured box. Mirroring is switched on for one box and back
      * off, so later boxes on the same builder are not mirrored.
      */
     public static LayerDefinition createBrownBearLayer() {
@@ -166,33 +166,33 @@ public final class ClientGameAccess {
         PartDefinition root = (PartDefinition) invokeCompatible(mesh, PartDefinition.class);
         if (root == null) throw new IllegalStateException("Model root not found");
 
-        PartDefinition head = child(root, "head", mirror(body(mirror(tex(
-                body(tex(
-                        body(tex(
-                                body(tex(body(), 0, 48), -5.0F, -7.25F, -3.5F, 10.0F, 8.0F, 8.0F), 36, 56),
+        PartDefinition head = child(root, "head", mirror(addBox(mirror(tex(
+                addBox(tex(
+                        addBox(tex(
+                                addBox(tex(cubes(), 0, 48), -5.0F, -7.25F, -3.5F, 10.0F, 8.0F, 8.0F), 36, 56),
                                 -3.0F, -3.25F, -7.0F, 6.0F, 4.0F, 4.0F), 120, 43),
                         3.0F, -10.25F, -0.5F, 3.0F, 4.0F, 1.0F), 120, 43), true),
                 -6.0F, -10.25F, -0.5F, 3.0F, 4.0F, 1.0F), false), at(0.0F, 14.0F, -16.0F));
 
-        child(head, "collar", body(tex(
-                body(tex(body(tex(body(), 60, 26), -5.5F, -0.9F, 3.75F, 11.0F, 1.6F, 1.4F), 60, 26),
+        child(head, "collar", addBox(tex(
+                addBox(tex(addBox(tex(cubes(), 60, 26), -5.5F, -0.9F, 3.75F, 11.0F, 1.6F, 1.4F), 60, 26),
                         -5.5F, -0.9F, 2.35F, 1.4F, 1.6F, 2.8F), 60, 26),
                 4.1F, -0.9F, 2.35F, 1.4F, 1.6F, 2.8F), at(0.0F, 0.0F, 0.0F));
 
         // Rotations are in radians: -1.5708 is about -π/2 on X, and -3.1416 below is about π on Z.
-        PartDefinition body = child(root, "body", body(tex(body(), 78, 0),
+        PartDefinition body = child(root, "body", addBox(tex(cubes(), 78, 0),
                 -7.0F, 3.0F, -19.0F, 14.0F, 9.0F, 11.0F), at(0.0F, 25.0F, 0.0F, -1.5708F, 0.0F, 0.0F));
-        child(body, "front_body_r1", body(tex(body(), 0, 0),
+        child(body, "front_body_r1", addBox(tex(cubes(), 0, 0),
                         -8.0F, -7.0F, -13.0F, 16.0F, 12.0F, 13.0F),
                 at(0.0F, -4.0F, -7.0F, 0.0F, 0.0F, -3.1416F));
 
-        child(root, "right_hind_leg", body(tex(body(), 108, 49),
+        child(root, "right_hind_leg", addBox(tex(cubes(), 108, 49),
                 -2.25F, 0.0F, -2.5F, 5.0F, 10.0F, 5.0F), at(4.5F, 14.0F, 6.0F));
-        child(root, "left_hind_leg", mirror(body(mirror(tex(body(), 108, 49), true),
+        child(root, "left_hind_leg", mirror(addBox(mirror(tex(cubes(), 108, 49), true),
                 -2.75F, 0.0F, -2.5F, 5.0F, 10.0F, 5.0F), false), at(-4.5F, 14.0F, 6.0F));
-        child(root, "right_front_leg", body(tex(body(), 108, 49),
+        child(root, "right_front_leg", addBox(tex(cubes(), 108, 49),
                 -2.25F, 0.0F, -3.25F, 5.0F, 10.0F, 5.0F), at(3.5F, 14.0F, -8.0F));
-        child(root, "left_front_leg", mirror(body(mirror(tex(body(), 108, 49), true),
+        child(root, "left_front_leg", mirror(addBox(mirror(tex(cubes(), 108, 49), true),
                 -2.75F, 0.0F, -3.25F, 5.0F, 10.0F, 5.0F), false), at(-3.5F, 14.0F, -8.0F));
 
         // The texture size travels as boxed Integers, so the factory must take int parameters.
@@ -209,34 +209,34 @@ public final class ClientGameAccess {
 
         // All owl parts hang from this root, turned -π/2 about Y. The texture size below is 64 by
         // 64.
-        PartDefinition owl = child(root, "owl_root", body(), at(0.0F, 0.0F, 0.0F, 0.0F, -1.5707964F, 0.0F));
-        PartDefinition body = child(owl, "body", body(tex(body(), 0, 0),
+        PartDefinition owl = child(root, "owl_root", cubes(), at(0.0F, 0.0F, 0.0F, 0.0F, -1.5707964F, 0.0F));
+        PartDefinition body = child(owl, "body", addBox(tex(cubes(), 0, 0),
                 -2.25F, -10.0F, -3.5F, 6.0F, 4.0F, 7.0F), at(0.0F, 24.0F, 0.0F));
-        child(body, "main_body", body(tex(body(), 0, 11),
+        child(body, "main_body", addBox(tex(cubes(), 0, 11),
                 -2.0F, -7.0F, -3.0F, 5.0F, 7.0F, 6.0F), at(1.0F, -2.0F, 0.0F, 0.0F, 0.0F, -0.1309F));
         // A size of 0 on one axis makes a flat plane. The tail, the head's last box and the claws
         // use this.
-        child(body, "tail", body(tex(body(), 0, 24),
+        child(body, "tail", addBox(tex(cubes(), 0, 24),
                 -1.0F, -2.0F, -3.0F, 0.0F, 2.0F, 6.0F), at(5.0F, -1.0F, 0.0F, 0.0F, 0.0F, -0.3927F));
 
-        child(owl, "head", body(tex(body(tex(
-                body(tex(body(), 22, 11), -1.75F, -5.0F, -3.0F, 5.0F, 5.0F, 6.0F), 18, 24),
+        child(owl, "head", addBox(tex(addBox(tex(
+                addBox(tex(cubes(), 22, 11), -1.75F, -5.0F, -3.0F, 5.0F, 5.0F, 6.0F), 18, 24),
                 -2.75F, -1.0F, -0.5F, 1.0F, 2.0F, 1.0F), 22, 22),
                 -2.0F, -5.5F, -4.0F, 0.0F, 3.0F, 8.0F), at(0.0F, 14.0F, 0.0F));
-        child(owl, "right_wing", body(tex(body(), 26, 0), -4.0F, 0.0F, -1.0F, 5.0F, 6.0F, 1.0F), at(3.0F, 15.0F, 4.0F, 0.0F, 0.0F, -0.1309F));
-        child(owl, "left_wing", body(tex(body(), 26, 0), -4.0F, 0.0F, 0.0F, 5.0F, 6.0F, 1.0F), at(3.0F, 15.0F, -4.0F, 0.0F, 0.0F, -0.1309F));
+        child(owl, "right_wing", addBox(tex(cubes(), 26, 0), -4.0F, 0.0F, -1.0F, 5.0F, 6.0F, 1.0F), at(3.0F, 15.0F, 4.0F, 0.0F, 0.0F, -0.1309F));
+        child(owl, "left_wing", addBox(tex(cubes(), 26, 0), -4.0F, 0.0F, 0.0F, 5.0F, 6.0F, 1.0F), at(3.0F, 15.0F, -4.0F, 0.0F, 0.0F, -0.1309F));
 
-        PartDefinition rightLeg = child(owl, "right_leg", body(tex(body(), 16, 27), 0.0F, 0.0F, 0.0F, 1.0F, 2.0F, 1.0F), at(0.0F, 22.0F, -2.0F));
-        child(rightLeg, "right_claws", body(tex(body(), 12, 24), -1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 2.0F), at(0.0F, 2.0F, -0.5F));
-        PartDefinition leftLeg = child(owl, "left_leg", body(tex(body(), 16, 27), 0.0F, 0.0F, 0.0F, 1.0F, 2.0F, 1.0F), at(0.0F, 22.0F, 1.0F));
-        child(leftLeg, "left_claws", body(tex(body(), 12, 24), -1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 2.0F), at(0.0F, 2.0F, -0.5F));
+        PartDefinition rightLeg = child(owl, "right_leg", addBox(tex(cubes(), 16, 27), 0.0F, 0.0F, 0.0F, 1.0F, 2.0F, 1.0F), at(0.0F, 22.0F, -2.0F));
+        child(rightLeg, "right_claws", addBox(tex(cubes(), 12, 24), -1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 2.0F), at(0.0F, 2.0F, -0.5F));
+        PartDefinition leftLeg = child(owl, "left_leg", addBox(tex(cubes(), 16, 27), 0.0F, 0.0F, 0.0F, 1.0F, 2.0F, 1.0F), at(0.0F, 22.0F, 1.0F));
+        child(leftLeg, "left_claws", addBox(tex(cubes(), 12, 24), -1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 2.0F), at(0.0F, 2.0F, -0.5F));
 
         Object layer = invokeCompatible(LayerDefinition.class, LayerDefinition.class, mesh, 64, 64);
         if (layer instanceof LayerDefinition definition) return definition;
         throw new IllegalStateException("Owl LayerDefinition factory not found");
     }
 
-    private static CubeListBuilder body() {
+    private static CubeListBuilder cubes() {
         Object builder = invokeCompatible(CubeListBuilder.class, CubeListBuilder.class);
         if (builder instanceof CubeListBuilder cubes) return cubes;
         throw new IllegalStateException("CubeListBuilder factory not found");
@@ -263,13 +263,13 @@ public final class ClientGameAccess {
         return builder;
     }
 
-    private static CubeListBuilder body(CubeListBuilder builder, float i, float j, float k, float l, float m, float n) {
+    private static CubeListBuilder addBox(CubeListBuilder builder, float x, float y, float z, float width, float height, float depth) {
         // The seven-argument form with a zero deformation is tried first, then the plain six-float
         // form.
         CubeDeformation deformation = new CubeDeformation(0.0F);
-        Object next = invokeCompatible(builder, CubeListBuilder.class, i, j, k, l, m, n, deformation);
+        Object next = invokeCompatible(builder, CubeListBuilder.class, x, y, z, width, height, depth, deformation);
         if (next instanceof CubeListBuilder cubes) return cubes;
-        next = invokeCompatible(builder, CubeListBuilder.class, i, j, k, l, m, n);
+        next = invokeCompatible(builder, CubeListBuilder.class, x, y, z, width, height, depth);
         if (next instanceof CubeListBuilder cubes) return cubes;
         throw new IllegalStateException("Cube addBox method not found");
     }
