@@ -486,11 +486,11 @@ public final class GameAccess {
     }
 
     public static LivingEntity lastHurtByMob(LivingEntity living) {
-        return invoke(living, new String[]{"m_21188_", "getLastHurtByMob"}) instanceof LivingEntity living2 ? living2 : null;
+        return invoke(living, new String[]{"m_21188_", "getLastHurtByMob"}) instanceof LivingEntity attacker ? attacker : null;
     }
 
     public static LivingEntity lastHurtMob(LivingEntity living) {
-        return invoke(living, new String[]{"m_21214_", "getLastHurtMob"}) instanceof LivingEntity living2 ? living2 : null;
+        return invoke(living, new String[]{"m_21214_", "getLastHurtMob"}) instanceof LivingEntity hurt ? hurt : null;
     }
 
     public static double x(Entity entity) {
@@ -863,16 +863,16 @@ public final class GameAccess {
             Class<?> builderClass = builder.getClass();
 
             Component title = literalComponent("Fresh Mobs");
-            Method title1 = findCompatibleMethod(builderClass, false, builderClass, title);
-            if (title1 != null) {
-                builder = title1.invoke(builder, title);
+            Method titleMethod = findCompatibleMethod(builderClass, false, builderClass, title);
+            if (titleMethod != null) {
+                builder = titleMethod.invoke(builder, title);
             }
 
             // The supplier runs only when asked, so the spawn egg is not read here.
             Supplier<ItemStack> icon = () -> new ItemStack(ModItems.BROWN_BEAR_SPAWN_EGG.get());
-            Method icon1 = findCompatibleMethod(builderClass, false, builderClass, icon);
-            if (icon1 != null) {
-                builder = icon1.invoke(builder, icon);
+            Method iconMethod = findCompatibleMethod(builderClass, false, builderClass, icon);
+            if (iconMethod != null) {
+                builder = iconMethod.invoke(builder, icon);
             }
 
             // The display-items method is the one-argument builder method whose parameter is a

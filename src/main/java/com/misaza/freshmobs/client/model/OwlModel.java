@@ -76,7 +76,7 @@ public final class OwlModel<T extends OwlEntity> extends EntityModel<T> {
         ClientGameAccess.setPartRotation(this.leftLeg, 0.0F, 0.0F, -0.62F);
 
         if (attackPose > 0.0F) {
-            ClientGameAccess.setPartPosition(this.head, -1.4F * attackPose, RUMP_LOCAL_Y_FLIGHT, 0.0F);
+            ClientGameAccess.setPartPosition(this.head, -1.4F * attackPose, HEAD_Y, 0.0F);
             ClientGameAccess.setPartRotation(this.body, 0.0F, 0.0F, -0.12F * attackPose);
         }
     }
@@ -88,7 +88,7 @@ public final class OwlModel<T extends OwlEntity> extends EntityModel<T> {
         ClientGameAccess.setPartPosition(this.body, 0.0F, 24.0F, 0.0F);
         ClientGameAccess.setPartRotation(this.body, 0.0F, 0.0F, 0.0F);
 
-        ClientGameAccess.setPartPosition(this.head, 0.0F, RUMP_LOCAL_Y_FLIGHT, 0.0F);
+        ClientGameAccess.setPartPosition(this.head, 0.0F, HEAD_Y, 0.0F);
         ClientGameAccess.setPartRotation(this.head, 0.0F, 0.0F, 0.0F);
 
         ClientGameAccess.setPartPosition(this.rightWing, 3.0F, 15.0F, 4.0F);
@@ -104,7 +104,7 @@ public final class OwlModel<T extends OwlEntity> extends EntityModel<T> {
         ClientGameAccess.setPartRotation(this.leftLeg, 0.0F, 0.0F, 0.0F);
     }
 
-    private static final float RUMP_LOCAL_Y_FLIGHT = 14.0F;
+    private static final float HEAD_Y = 14.0F;
 
     @Override
     public void m_7695_(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
