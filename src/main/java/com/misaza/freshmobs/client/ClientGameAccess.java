@@ -106,7 +106,7 @@ public final class ClientGameAccess {
      */
     private static Object invokeCompatible(Object target, Class<?> returnType, Object... args) {
         if (target == null) return null;
-        Class<?> klass = target instanceof Class<?> ? (Class<?>) target : target.getClass();
+        Class<?> klass = target instanceof Class<?> c ? c : target.getClass();
         boolean isStatic = target instanceof Class<?>;
         Method method = findCompatibleMethod(klass, isStatic, returnType, args);
         if (method == null) return null;

@@ -4,7 +4,6 @@ import com.misaza.freshmobs.client.render.BrownBearRenderer;
 import com.misaza.freshmobs.client.render.OwlRenderer;
 import com.misaza.freshmobs.registry.ModEntities;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -28,8 +27,7 @@ public final class ClientModEvents {
 
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        // The raw EntityType cast drops the generic check against the provider's entity type.
-        event.registerEntityRenderer((EntityType) ModEntities.BROWN_BEAR.get(), ClientGameAccess.brownBearRendererProvider());
-        event.registerEntityRenderer((EntityType) ModEntities.OWL.get(), ClientGameAccess.owlRendererProvider());
+        event.registerEntityRenderer(ModEntities.BROWN_BEAR.get(), ClientGameAccess.brownBearRendererProvider());
+        event.registerEntityRenderer(ModEntities.OWL.get(), ClientGameAccess.owlRendererProvider());
     }
 }

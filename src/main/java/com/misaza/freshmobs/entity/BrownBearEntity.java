@@ -372,7 +372,7 @@ public class BrownBearEntity extends PolarBear {
 	public AgeableMob m_142606_(ServerLevel level, AgeableMob otherParent) {
 		// The baby's owner comes from this parent, else from the other one, and its collar copies
 		// this parent's color. With neither parent owned, the baby is wild.
-		var baby = GameAccess.createEntity((EntityType<BrownBearEntity>) ModEntities.BROWN_BEAR.get(), level);
+		var baby = GameAccess.createEntity(ModEntities.BROWN_BEAR.get(), level);
 
 		if (!(baby instanceof BrownBearEntity bear)) {
 			return null;

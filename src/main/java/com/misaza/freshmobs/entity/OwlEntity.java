@@ -69,15 +69,15 @@ public final class OwlEntity extends Animal {
         this.f_21345_.m_25352_(3, new BreedGoal(this, 1.0));
     }
 
-    public boolean isFreshTamed() { return (((Byte) this.f_19804_.m_135370_(FRESH_FLAGS)).byteValue() & FLAG_TAMED) != 0; }
-    public boolean isFreshSitting() { return (((Byte) this.f_19804_.m_135370_(FRESH_FLAGS)).byteValue() & FLAG_SITTING) != 0; }
-    public boolean isFreshPerched() { return (((Byte) this.f_19804_.m_135370_(FRESH_FLAGS)).byteValue() & FLAG_PERCHED) != 0; }
+    public boolean isFreshTamed() { return (this.f_19804_.m_135370_(FRESH_FLAGS) & FLAG_TAMED) != 0; }
+    public boolean isFreshSitting() { return (this.f_19804_.m_135370_(FRESH_FLAGS) & FLAG_SITTING) != 0; }
+    public boolean isFreshPerched() { return (this.f_19804_.m_135370_(FRESH_FLAGS) & FLAG_PERCHED) != 0; }
     /**
      * && binds tighter than ||, so this is perched, or sitting with a perch below.
      */
     public boolean isFreshResting() { return this.isFreshPerched() || this.isFreshSitting() && GameAccess.isPerchBelow(this); }
-    public int getFreshAttackTicks() { return (Integer) this.f_19804_.m_135370_(ATTACK_TICKS); }
-    public Optional<UUID> getFreshOwnerUUID() { return (Optional<UUID>) this.f_19804_.m_135370_(OWNER_UUID); }
+    public int getFreshAttackTicks() { return this.f_19804_.m_135370_(ATTACK_TICKS); }
+    public Optional<UUID> getFreshOwnerUUID() { return this.f_19804_.m_135370_(OWNER_UUID); }
 
     /**
      * Taming clears perched and zeroes the flight cooldown, so the next tick picks a new flight
@@ -135,7 +135,7 @@ public final class OwlEntity extends Animal {
     private void setFreshAttackTicks(int ticks) { this.f_19804_.m_135381_(ATTACK_TICKS, Math.max(0, ticks)); }
 
     private void setFlag(byte flag, boolean enabled) {
-        byte flags = (Byte) this.f_19804_.m_135370_(FRESH_FLAGS);
+        byte flags = this.f_19804_.m_135370_(FRESH_FLAGS);
         byte newFlags = enabled ? (byte) (flags | flag) : (byte) (flags & ~flag);
         this.f_19804_.m_135381_(FRESH_FLAGS, newFlags);
     }
@@ -492,10 +492,10 @@ public final class OwlEntity extends Animal {
     public AgeableMob m_142606_(ServerLevel level, AgeableMob partner) {
         Object child = GameAccess.createEntity(ModEntities.OWL.get(), level);
         if (!(child instanceof OwlEntity owl)) return null;
-        OwlEntity mate = partner instanceof OwlEntity ? (OwlEntity) partner : null;
+        OwlEntity mate = partner instanceof OwlEntity other ? other : null;
         // The owner comes from this parent, or else from the partner. The child is tamed only if
         // either parent has an owner.
-        UUID uuid = this.getFreshOwnerUUID().orElse(mate == null ? null : (UUID) mate.getFreshOwnerUUID().orElse(null));
+        UUID uuid = this.getFreshOwnerUUID().orElse(mate == null ? null : mate.getFreshOwnerUUID().orElse(null));
         if (uuid != null) {
             owl.setFreshTamed(true);
             owl.setFreshOwnerUUID(uuid);
