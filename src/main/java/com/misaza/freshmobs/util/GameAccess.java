@@ -305,12 +305,8 @@ public final class GameAccess {
         return invoke(living, new String[]{"m_6162_", "isBaby"}) instanceof Boolean b && b;
     }
 
-    /**
-     * Returns the first declared InteractionResult constant, so the result depends on the enum's
-     * declaration order.
-     */
     public static InteractionResult success() {
-        return InteractionResult.values()[0];
+        return InteractionResult.SUCCESS;
     }
 
     public static void putBoolean(CompoundTag tag, String key, boolean value) {
@@ -388,7 +384,7 @@ public final class GameAccess {
                 }
                 return factory.create((EntityType<?>) args[0], (Level) args[1]);
             });
-            Object builder = of.invoke(null, factoryProxy, MobCategory.values()[1]); // CREATURE
+            Object builder = of.invoke(null, factoryProxy, MobCategory.CREATURE);
             // width and height are boxed to Float here, so only a method with two float or Float
             // parameters fits.
             Method sized = findCompatibleMethod(builderClass, false, builderClass, width, height);
@@ -1016,13 +1012,13 @@ public final class GameAccess {
 
     /**
      * Uses the event's five-argument register method whose first parameter relates to EntityType.
-     * The placement type is the first constant and the heightmap the last, by position. The
+     * The placement type is ON_GROUND and the heightmap MOTION_BLOCKING_NO_LEAVES. The
      * REPLACE operation is used.
      */
     public static void registerBrownBearSpawnPlacement(SpawnPlacementRegisterEvent event, EntityType<?> type) {
         try {
-            SpawnPlacements.Type placementType = SpawnPlacements.Type.values()[0];
-            Heightmap.Types heightmap = Heightmap.Types.values()[Heightmap.Types.values().length - 1];
+            SpawnPlacements.Type placementType = SpawnPlacements.Type.ON_GROUND;
+            Heightmap.Types heightmap = Heightmap.Types.MOTION_BLOCKING_NO_LEAVES;
             Class<?> predicateType = null;
             Method register = null;
             for (Method method : event.getClass().getMethods()) {
@@ -1062,8 +1058,8 @@ public final class GameAccess {
      */
     public static void registerOwlSpawnPlacement(SpawnPlacementRegisterEvent event, EntityType<?> type) {
         try {
-            SpawnPlacements.Type placementType = SpawnPlacements.Type.values()[0];
-            Heightmap.Types heightmap = Heightmap.Types.values()[Heightmap.Types.values().length - 1];
+            SpawnPlacements.Type placementType = SpawnPlacements.Type.ON_GROUND;
+            Heightmap.Types heightmap = Heightmap.Types.MOTION_BLOCKING_NO_LEAVES;
             Method register = null;
             Class<?> predicateType = null;
             for (Method method : event.getClass().getMethods()) {
