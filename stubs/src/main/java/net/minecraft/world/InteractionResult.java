@@ -1,10 +1,8 @@
-// Stands in for the host's InteractionResult, in the host's order.
+// Stands in for the host's InteractionResult.
 package net.minecraft.world;
 
 public enum InteractionResult {
     SUCCESS,
     CONSUME,
-    CONSUME_PARTIAL,
-    PASS,
-    FAIL
+    PASS
 }

@@ -1,9 +1,8 @@
-// Stands in for the host's MobCategory, in the host's order.
+// Stands in for the host's MobCategory.
 package net.minecraft.world.entity;
 
 public enum MobCategory {
     MONSTER,
     CREATURE,
-    AMBIENT,
     MISC
 }

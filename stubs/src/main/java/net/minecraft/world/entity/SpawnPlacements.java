@@ -38,9 +38,7 @@ public final class SpawnPlacements {
 
     public enum Type {
         ON_GROUND,
-        IN_WATER,
-        NO_RESTRICTIONS,
-        IN_LAVA
+        NO_RESTRICTIONS
     }
 
     @FunctionalInterface

@@ -1,13 +1,8 @@
-// Stands in for the host's Heightmap, for its types in the host's order.
+// Stands in for the host's Heightmap, for the one type the mod names.
 package net.minecraft.world.level.levelgen;
 
 public class Heightmap {
     public enum Types {
-        WORLD_SURFACE_WG,
-        WORLD_SURFACE,
-        OCEAN_FLOOR_WG,
-        OCEAN_FLOOR,
-        MOTION_BLOCKING,
         MOTION_BLOCKING_NO_LEAVES
     }
 }
