@@ -266,11 +266,11 @@ public final class OwlEntity extends Animal {
         }
 
         LivingEntity fightTarget = GameAccess.target(this);
-        LivingEntity hurtByPlayer = GameAccess.lastHurtByMob(player);
+        LivingEntity playerAttacker = GameAccess.lastHurtByMob(player);
         LivingEntity playerTarget = GameAccess.lastHurtMob(player);
         // Priority order: a mob that hurt the owner, then a mob the owner last hurt, then the
         // owl's current target.
-        if (this.isValidTarget(hurtByPlayer)) fightTarget = hurtByPlayer;
+        if (this.isValidTarget(playerAttacker)) fightTarget = playerAttacker;
         else if (this.isValidTarget(playerTarget)) fightTarget = playerTarget;
 
         if (this.isValidTarget(fightTarget)) {
@@ -282,11 +282,11 @@ public final class OwlEntity extends Animal {
         GameAccess.setTarget(this, null);
         // Squared distances: above 144 (12 blocks) it teleports; above 9 (3 blocks) it flies to
         // 1.8 above the owner; otherwise it circles.
-        double distance = GameAccess.distanceSqr(this, player);
-        if (distance > 144.0) {
+        double distanceSq = GameAccess.distanceSqr(this, player);
+        if (distanceSq > 144.0) {
             GameAccess.teleportNear(this, player);
             this.flightTargetCooldown = 0;
-        } else if (distance > 9.0) {
+        } else if (distanceSq > 9.0) {
             this.flyToward(GameAccess.x(player), GameAccess.y(player) + 1.8, GameAccess.z(player), 0.34);
         } else {
             this.randomTamedFlight(player);
@@ -294,10 +294,10 @@ public final class OwlEntity extends Animal {
     }
 
     private void randomTamedFlight(Player owner) {
-        double distance = this.distanceToFlightTarget();
+        double distanceSq = this.distanceSqToFlightTarget();
         // Compared squared: 0.85 is about 0.92 blocks. For a random float r, the radius is 2.5 +
         // 3.5r around the owner, and the height is 1.4 + 2.2r above them.
-        if (this.flightTargetCooldown <= 0 || distance < 0.85) {
+        if (this.flightTargetCooldown <= 0 || distanceSq < 0.85) {
             double angle = GameAccess.randomFloat(this.f_19796_) * Math.PI * 2.0;
             double radius = 2.5 + GameAccess.randomFloat(this.f_19796_) * 3.5;
             this.flightTargetX = GameAccess.x(owner) + Math.cos(angle) * radius;
@@ -341,17 +341,17 @@ public final class OwlEntity extends Animal {
     }
 
     private void attackTarget(LivingEntity target) {
-        double distance = GameAccess.distanceSqr(this, target);
+        double distanceSq = GameAccess.distanceSqr(this, target);
         // 400 is 20 blocks squared. Beyond that, or once the target is dead, the target is
         // dropped.
-        if (distance > 400.0 || !GameAccess.isAlive(target)) {
+        if (distanceSq > 400.0 || !GameAccess.isAlive(target)) {
             GameAccess.setTarget(this, null);
             return;
         }
 
         // 2.25 is 1.5 blocks squared. Attack ticks are synced to clients. The 16-tick cooldown
         // spaces hits while the owl keeps closing in at lower speed.
-        if (distance <= 2.25) {
+        if (distanceSq <= 2.25) {
             if (this.attackCooldown <= 0) {
                 this.setFreshAttackTicks(8);
                 GameAccess.doHurtTarget(this, target);
@@ -364,10 +364,10 @@ public final class OwlEntity extends Animal {
     }
 
     private void randomFlight(boolean day, Entity center) {
-        double distance = this.distanceToFlightTarget();
+        double distanceSq = this.distanceSqToFlightTarget();
         // A new point is chosen when the cooldown runs out or within 1 block. Horizontally it is
         // up to 5 blocks either way.
-        if (this.flightTargetCooldown <= 0 || distance < 1.0) {
+        if (this.flightTargetCooldown <= 0 || distanceSq < 1.0) {
             double centerX = center == null ? GameAccess.x(this) : GameAccess.x(center);
             double centerY = center == null ? GameAccess.y(this) : GameAccess.y(center) + 1.8;
             double centerZ = center == null ? GameAccess.z(this) : GameAccess.z(center);
@@ -387,7 +387,7 @@ public final class OwlEntity extends Animal {
     /**
      * Returns the squared distance. Callers compare it against squared thresholds.
      */
-    private double distanceToFlightTarget() {
+    private double distanceSqToFlightTarget() {
         double dx = this.flightTargetX - GameAccess.x(this);
         double dy = this.flightTargetY - GameAccess.y(this);
         double dz = this.flightTargetZ - GameAccess.z(this);
