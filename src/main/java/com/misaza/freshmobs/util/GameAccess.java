@@ -257,7 +257,7 @@ public final class GameAccess {
      * Creative players keep the item, and a null stack is left alone.
      */
     public static void consumeOne(Object player, ItemStack stack) {
-        if (stack == null || isCreative(player)) {
+        if (stack == null || hasInstabuild(player)) {
             return;
         }
         invoke(stack, new String[]{"m_41774_", "shrink"}, 1);
@@ -266,7 +266,7 @@ public final class GameAccess {
     /**
      * Reads the instabuild flag of the player's abilities. Any lookup failure gives false.
      */
-    public static boolean isCreative(Object player) {
+    public static boolean hasInstabuild(Object player) {
         Object abilities = invoke(player, new String[]{"m_150110_", "getAbilities"});
         if (abilities == null) {
             return false;
